@@ -1,0 +1,7 @@
+package app.compass
+
+/**
+ * Exposes the fragment so sensor callbacks can reach its UI methods.
+ */
+class FragmentOrientationBridge(val fragment: CompassFragment) : CompassListener.OrientationListener {
+}

@@ -1,0 +1,27 @@
+package app.compass
+
+import android.location.Location
+import android.util.Log
+import app.location.LocationCallback
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+
+/**
+ * Recentres the map on every location fix it receives.
+ */
+class MapLocationListener(val map: GoogleMap?) : LocationCallback {
+    override fun onLocationChanged(location: Location) {
+        Log.e("Location(Lat)==", java.lang.Double.toString(location.latitude))
+        Log.e("Location(Long)==", "" + java.lang.Double.toString(location.longitude))
+
+        // map is nullable here; these calls throw if it is null.
+        map!!.uiSettings.isMyLocationButtonEnabled = false
+        map!!.isMyLocationEnabled = true
+
+        val myarlang = LatLng(location.latitude, location.longitude)
+        // Zoom 18 is applied on each fix, overriding any zoom the user chose.
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(myarlang, 18f))
+
+    }
+}
