@@ -1,0 +1,14 @@
+// Stand-in for the Google Maps client's camera move: a new target, a new zoom, or both (null: kept).
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+  final LatLng target;
+  final Float zoom;
+
+  CameraUpdate(LatLng target, Float zoom) {
+    this.target = target;
+    this.zoom = zoom;
+  }
+}
