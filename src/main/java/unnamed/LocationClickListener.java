@@ -6,9 +6,8 @@ import android.widget.TextView;
 
 import com.ralnelix.base.CurrentLocationActivity;
 
-import d.a.b.e_2;
-
-import resources.ids.ViewIds;
+import app.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationClickListener implements View.OnClickListener {
     public final int action;
@@ -25,8 +24,8 @@ public final class LocationClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.setType("text/plain");
-                TextView addressView = (TextView) ((CurrentLocationActivity) this.activity).c(ViewIds.tvAddress);
-                e_2.a(addressView, "tvAddress");
+                TextView addressView = (TextView) ((CurrentLocationActivity) this.activity).getCachedView(ViewIds.tvAddress);
+                Intrinsics.checkNotNullExpressionValue(addressView, "tvAddress");
                 // The text is read at click time, so the share sends whatever address is shown
                 // then, even if empty.
                 intent.putExtra("android.intent.extra.TEXT", addressView.getText());

@@ -2,13 +2,19 @@ package app.ads
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.location.Location
+import android.location.LocationListener
+import android.location.LocationManager
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.main.ViewIds
+import androidx.core.content.edit
+import androidx.fragment.app.Fragment
+import app.ViewIds
+import app.location.LocationUpdateListener
 import app.main.permission.PermissionHelper
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
@@ -156,7 +162,7 @@ open class AdsMainActivity : AppCompatActivity() {
 
     fun showGoogleBanner() {
         val mAdView = com.google.android.gms.ads.AdView(this)
-        mAdView.adSize = com.google.android.gms.ads.AdSize.a
+        mAdView.adSize = com.google.android.gms.ads.AdSize.BANNER
         val id = prefsDefault.getString("key_google_banner", "")
         mAdView.adUnitId = id
         val adContainer = getCachedView(ViewIds.adView) as LinearLayout
@@ -193,6 +199,37 @@ open class AdsMainActivity : AppCompatActivity() {
                 StartAppAd.showAd(this)
                 }
         }
+    }
+
+    /**
+     * Once the location permission is granted, hands every fix of the GPS provider to listener.
+     */
+    fun trackLocation(listener: LocationUpdateListener) {
+        runTimePermission.runWithLocationPermission {
+            locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f,
+                LocationListener { listener.onLocationChanged(it) })
+        }
+    }
+
+    /**
+     * Gets one fix, stores it as the strings current_lat and current_lng, then runs block with it.
+     */
+    fun requestCurrentLocation(block: (Location) -> Unit) {
+        runTimePermission.runWithLocationPermission {
+            locationManager().requestSingleUpdate(LocationManager.GPS_PROVIDER, LocationListener { fix ->
+                prefsDefault.edit {
+                    putString("current_lat", fix.latitude.toString())
+                    putString("current_lng", fix.longitude.toString())
+                }
+                block(fix)
+            }, null)
+        }
+    }
+
+    private fun locationManager() = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    fun addBanner(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().add(fragment, null).commit()
     }
 
     open fun getCachedView(id: Int): View? {

@@ -1,7 +1,7 @@
 package app.ads2
 
 import android.view.View
-import app.ads1.ItemClickListener
+import app.listeners.ItemClickListener
 import com.ralnelix.MainActivity
 
 class AdShowListener(private val fragment: WonderListFragment) : ItemClickListener() {
@@ -11,24 +11,24 @@ class AdShowListener(private val fragment: WonderListFragment) : ItemClickListen
         fragment.selectedIndex = pos
         var isAdShown = false
         val mainActivity: MainActivity = fragment.activity as MainActivity
-        val defaultPrefs = mainActivity.getDefaultPrefs()
+        val defaultPrefs = mainActivity.prefsDefault
         // Type 1 is the default; only 1 and 2 can mark an ad shown.
         val adtype: Int = defaultPrefs.getInt("ads_type", 1)
         val placementKey = fragment.placementKey
         if ((fragment.activity as MainActivity).isAdEnabled(placementKey)) {
             if (adtype == 2 && fragment.interstitialAdFacebook.isAdLoaded()) {
                 isAdShown = true
-            } else if (adtype == 1 && fragment.interstitialAdGoogle.a()) {
+            } else if (adtype == 1 && fragment.interstitialAdGoogle.isLoaded) {
                 isAdShown = true
             }
         }
         // When an ad is shown, the ad callbacks open the map instead.
         if (isAdShown) {
-            val show = (fragment.activity as MainActivity).getDefaultPrefs().getInt("ads_type", 1)
+            val show = (fragment.activity as MainActivity).prefsDefault.getInt("ads_type", 1)
             if (show != 1) {
                 fragment.interstitialAdFacebook.show()
             } else {
-                fragment.interstitialAdGoogle.a_5.d()
+                fragment.interstitialAdGoogle.show()
             }
         } else {
             fragment.openInGoogleMaps()

@@ -1,19 +1,19 @@
 package app.ads2
 
-import b.c.b.b.a.b_2
+import com.google.android.gms.ads.AdListener
 
-class GoogleAdCallback(private val fragment: WonderListFragment) : b_2() {
+class GoogleAdCallback(private val fragment: WonderListFragment) : AdListener() {
 
-    override fun a(errorCode: Int) {
+    override fun onAdFailedToLoad(errorCode: Int) {
         // No map is opened on this path; only showInterstitialIfEligible runs.
         fragment.showInterstitialIfEligible(fragment.placementKey)
     }
 
-    override fun a() {
+    override fun onAdClosed() {
         fragment.openInGoogleMaps()
         fragment.showInterstitialIfEligible(fragment.placementKey)
     }
 
-    override fun e() {
+    override fun onAdLoaded() {
     }
 }

@@ -2,7 +2,7 @@ package app.ads2
 
 import android.content.Intent
 import android.view.View
-import app.ads1.ItemClickListener
+import app.listeners.ItemClickListener
 import com.ralnelix.StreetViewMapActivity
 import com.ralnelix.wonders.WonderActivity
 

@@ -10,6 +10,6 @@ class WonderClickListener(private val holder: WondersAdapter.WonderViewHolder) :
     override fun onClick(view: View) {
         val adapter = holder.adapter
         val listener = adapter.listener
-        listener?.onItemClick(holder.c(), view)
+        listener?.onItemClick(holder.adapterPosition, view)
     }
 }

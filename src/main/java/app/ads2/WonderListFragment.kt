@@ -12,27 +12,28 @@ import androidx.core.content.edit
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ViewIds
+import androidx.fragment.app.Fragment
 import app.model.WonderBean
-import b.c.b.b.a.d_2
-import b.c.b.b.a.i
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd as GoogleInterstitialAd
 import com.ralnelix.MainActivity
 import com.ralnelix.navigation.R
 
-class WonderListFragment : a.m.a.i() {
+class WonderListFragment : Fragment() {
     lateinit var wonders: MutableList<WonderBean>
     lateinit var adapter: WondersAdapter
-    lateinit var interstitialAdGoogle: i
+    lateinit var interstitialAdGoogle: GoogleInterstitialAd
     lateinit var interstitialAdFacebook: com.facebook.ads.InterstitialAd
     var facebookAdRequested: Boolean = false
     var selectedIndex = 0
-    private val placementKey = "int_wonders"
+    val placementKey = "int_wonders"
 
-    override fun A() {
-        F = true
+    override fun onResume() {
+        super.onResume()
 
     }
 
@@ -45,11 +46,11 @@ class WonderListFragment : a.m.a.i() {
             Uri.parse("google.streetview:cbll=" + wonders[selectedIndex].lat + "," + wonders[selectedIndex].lng);
         val intent = Intent(Intent.ACTION_VIEW, gmmIntentUri);
         intent.setPackage("com.google.android.apps.maps")
-        a(intent)
+        startActivity(intent)
     }
 
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
@@ -63,21 +64,21 @@ class WonderListFragment : a.m.a.i() {
      * ads_type picks the network: 1 for Google, 2 for Facebook.
      */
     fun showInterstitialIfEligible(key: String) {
-        val showAds = (h() as MainActivity).o().getInt("show_ads",0)
+        val showAds = (activity as MainActivity).prefsDefault.getInt("show_ads",0)
         if (showAds == 1){
-            if ((h() as MainActivity).o().getBoolean(key,false)){
-                val type = (h() as MainActivity).o().getInt("ads_type",1)
+            if ((activity as MainActivity).prefsDefault.getBoolean(key,false)){
+                val type = (activity as MainActivity).prefsDefault.getInt("ads_type",1)
                 if (type == 1){
                     // interstitialAdGoogle is only initialized in view creation when ads_type was
                     // not 2, so this branch needs that to have run.
-                    if (!interstitialAdGoogle.a()) {
-                        if (!interstitialAdGoogle.b()) {
-                            val adRequest = d_2.a_2().a()
+                    if (!interstitialAdGoogle.isLoaded) {
+                        if (!interstitialAdGoogle.isLoading) {
+                            val adRequest = AdRequest.Builder().build()
 
-                            interstitialAdGoogle.a_5.a(adRequest.a)
+                            interstitialAdGoogle.loadAd(adRequest)
                         }
                     }}
-                if ((h() as MainActivity).o().getInt("ads_type",1) == 2)
+                if ((activity as MainActivity).prefsDefault.getInt("ads_type",1) == 2)
                     if (!interstitialAdFacebook.isAdLoaded) {
                         // The flag stops a second loadAd while one is in flight. The listener's
                         // load, error and impression callbacks clear it.
@@ -91,13 +92,13 @@ class WonderListFragment : a.m.a.i() {
 
     }
 
-    override fun y() {
-        F = true
+    override fun onDestroy() {
+        super.onDestroy()
         // The Facebook ad exists only when ads_type was 2 at view creation, so destroy is guarded.
         if (::interstitialAdFacebook.isInitialized) interstitialAdFacebook.destroy()
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // List order fixes each wonder's index, which selectedIndex refers to.
         wonders = ArrayList()
@@ -175,16 +176,16 @@ class WonderListFragment : a.m.a.i() {
         )
 
         // A span count of 1 lays the grid out as a single column.
-        H.findViewById<RecyclerView>(ViewIds.rvList).setLayoutManager(
-            GridLayoutManager(h() as MainActivity, 1))
-        adapter = WondersAdapter(h() as MainActivity, wonders)
-        H.findViewById<RecyclerView>(ViewIds.rvList).setAdapter(adapter)
+        requireView().findViewById<RecyclerView>(ViewIds.rvList).setLayoutManager(
+            GridLayoutManager(activity as MainActivity, 1))
+        adapter = WondersAdapter(activity as MainActivity, wonders)
+        requireView().findViewById<RecyclerView>(ViewIds.rvList).setAdapter(adapter)
 
         adapter.setListener(AdShowListener(this))
         // notifies the adapter's observers that the data set changed
-        adapter.a_5.b()
+        adapter.notifyDataSetChanged()
 
-        val ratingPreferences = h()!!.getSharedPreferences("ratting_pref", Context.MODE_PRIVATE)
+        val ratingPreferences = requireActivity().getSharedPreferences("ratting_pref", Context.MODE_PRIVATE)
         // Counts view creations. With apply-based edit the new value is readable at once, so the
         // check below sees it.
         val frequencyCount = ratingPreferences.getInt("ratting_frequncy", 0)+1
@@ -195,10 +196,10 @@ class WonderListFragment : a.m.a.i() {
          // already_ratted is true.
          if ((ratingPreferences.getInt("ratting_frequncy", 1) % 3)==0){
              if (!ratingPreferences.getBoolean("already_ratted", false)){
-                 H.findViewById<View>(ViewIds.layoutRatting).visibility = View.VISIBLE
-             }else H.findViewById<View>(ViewIds.layoutRatting).visibility = View.GONE
-          }else H.findViewById<View>(ViewIds.layoutRatting).visibility = View.GONE
-        H.findViewById<View>(ViewIds.layoutRatting).setOnClickListener {
+                 requireView().findViewById<View>(ViewIds.layoutRatting).visibility = View.VISIBLE
+             }else requireView().findViewById<View>(ViewIds.layoutRatting).visibility = View.GONE
+          }else requireView().findViewById<View>(ViewIds.layoutRatting).visibility = View.GONE
+        requireView().findViewById<View>(ViewIds.layoutRatting).setOnClickListener {
             openAppRating(this)
             // Resetting the count to 1 and setting already_ratted keeps the banner hidden from now
             // on.
@@ -206,14 +207,14 @@ class WonderListFragment : a.m.a.i() {
                 putBoolean("already_ratted",true)
                 putInt("ratting_frequncy", 1)
             }
-            H.findViewById<View>(ViewIds.layoutRatting).visibility = View.GONE
+            requireView().findViewById<View>(ViewIds.layoutRatting).visibility = View.GONE
         }
 
-        if ((h() as MainActivity).b(placementKey)){
-            if ((h() as MainActivity).o().getInt("ads_type",1) == 2){
+        if ((activity as MainActivity).isAdEnabled(placementKey)){
+            if ((activity as MainActivity).prefsDefault.getInt("ads_type",1) == 2){
                 interstitialAdFacebook = com.facebook.ads.InterstitialAd(
-                    h(),
-                    (h() as MainActivity).o().getString("key_facebook_int", null)
+                    activity,
+                    (activity as MainActivity).prefsDefault.getString("key_facebook_int", null)
                 )
                 // Set before loading so showInterstitialIfEligible does not start a duplicate
                 // request.
@@ -224,15 +225,15 @@ class WonderListFragment : a.m.a.i() {
 
                     }
 
-                    // Both dismissal and error call nextClick, so the pending item action goes
+                    // Both dismissal and error call openInGoogleMaps, so the pending item action goes
                     // ahead whether or not the ad was shown.
                     override fun onInterstitialDismissed(ad: Ad) {
-                        adapter.nextClick()
+                        openInGoogleMaps()
                     }
 
                     override fun onError(ad: Ad, adError: AdError) {
                         facebookAdRequested = false
-                        adapter.nextClick()
+                        openInGoogleMaps()
                     }
 
                     override fun onAdLoaded(ad: Ad) {
@@ -248,11 +249,11 @@ class WonderListFragment : a.m.a.i() {
                     }
                 })
             } else {
-                interstitialAdGoogle = i(h())
-                interstitialAdGoogle.a((h() as MainActivity).o().getString("key_google_int",null))
-                val adRequest = d_2.a_2().a();
-                interstitialAdGoogle.a_5.a(adRequest.a);
-                interstitialAdGoogle.a(GoogleAdListener(this));
+                interstitialAdGoogle = GoogleInterstitialAd(activity)
+                interstitialAdGoogle.adUnitId = (activity as MainActivity).prefsDefault.getString("key_google_int",null)
+                val adRequest = AdRequest.Builder().build();
+                interstitialAdGoogle.loadAd(adRequest);
+                interstitialAdGoogle.adListener = GoogleAdCallback(this);
             }
         }
     }
@@ -260,9 +261,9 @@ class WonderListFragment : a.m.a.i() {
     companion object{
         fun openAppRating(fragment: WonderListFragment){
             // A null activity yields the literal text null in the URI.
-            val appPackageName = fragment.h()?.packageName
+            val appPackageName = fragment.activity?.packageName
             try {
-                fragment.a( Intent(
+                fragment.startActivity( Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=$appPackageName")
                 )
@@ -270,7 +271,7 @@ class WonderListFragment : a.m.a.i() {
             } catch (anfe: ActivityNotFoundException) {
                 // Used when nothing handles the market: scheme, falling back to the web store
                 // page.
-                fragment.a( Intent(
+                fragment.startActivity( Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
                 )

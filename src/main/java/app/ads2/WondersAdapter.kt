@@ -17,7 +17,7 @@ import com.makeramen.roundedimageview.RoundedImageView
  * must be non-null before the list is laid out.
  */
 class WondersAdapter(context: Context, var items: List<WonderBean>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var listener: ItemClickListener? = null
+    internal var listener: ItemClickListener? = null
     override fun getItemViewType(position: Int): Int {
         // Every row uses the single row_wonders layout, so all positions share view type 0.
         return 0
@@ -48,6 +48,7 @@ class WondersAdapter(context: Context, var items: List<WonderBean>?) : RecyclerV
     }
 
     inner class WonderViewHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
+        val adapter: WondersAdapter get() = this@WondersAdapter
         val photoView: RoundedImageView = convertView.findViewById(ViewIds.ivPhoto)
         val nameView: AppCompatTextView = convertView.findViewById(ViewIds.tvName)
         val detailView: AppCompatTextView = convertView.findViewById(ViewIds.tvDetail)
@@ -55,7 +56,7 @@ class WondersAdapter(context: Context, var items: List<WonderBean>?) : RecyclerV
         init {
             // adapterPosition is read at click time, so a recycled holder reports the row it
             // currently shows. Clicks are ignored while no listener is set.
-            convertView.setOnClickListener { listener?.onItemClick(adapterPosition) }
+            convertView.setOnClickListener { listener?.onItemClick(adapterPosition, it) }
         }
     }
 }

@@ -87,7 +87,7 @@ class CompassFragment : Fragment(),OnMapReadyCallback {
      * Every location fix from the activity is routed to this map.
      */
     override fun onMapReady(googleMap: GoogleMap?) {
-        (activity as MainActivity).setLocationListener(MapLocationListener(googleMap))
+        (activity as MainActivity).trackLocation(MapLocationListener(googleMap))
     }
 
     /**

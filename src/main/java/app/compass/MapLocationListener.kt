@@ -2,7 +2,7 @@ package app.compass
 
 import android.location.Location
 import android.util.Log
-import app.location.LocationCallback
+import app.location.LocationUpdateListener
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.LatLng
 /**
  * Recentres the map on every location fix it receives.
  */
-class MapLocationListener(val map: GoogleMap?) : LocationCallback {
+class MapLocationListener(val map: GoogleMap?) : LocationUpdateListener {
     override fun onLocationChanged(location: Location) {
         Log.e("Location(Lat)==", java.lang.Double.toString(location.latitude))
         Log.e("Location(Long)==", "" + java.lang.Double.toString(location.longitude))

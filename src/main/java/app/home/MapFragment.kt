@@ -4,36 +4,40 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
 import com.ralnelix.MainActivity
 import com.ralnelix.navigation.R
 
-class MapFragment : a.m.a.i(), b.c.b.b.i.d_2 {
+class MapFragment : Fragment(), OnMapReadyCallback {
 
     /**
      * Assigned only once the view exists; earlier reads throw
      * UninitializedPropertyAccessException.
      */
-    lateinit var mapFragment: b.c.b.b.i.h
+    lateinit var mapFragment: SupportMapFragment
 
-    override fun A() {
-        super.A()
+    override fun onResume() {
+        super.onResume()
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        mapFragment = b.c.b.b.i.h()
-        h()!!.h().apply {
-            val transaction = a()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        mapFragment = SupportMapFragment()
+        requireActivity().supportFragmentManager.apply {
+            val transaction = beginTransaction()
             // The layout must contain R.id.map for the child to be placed.
-            transaction.a(R.id.map, mapFragment)
-            transaction.a()
+            transaction.add(R.id.map, mapFragment)
+            transaction.commit()
 
         }
-        mapFragment.a(this)
+        mapFragment.getMapAsync(this)
 
 
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_map, container, false)
 
     }
@@ -41,8 +45,8 @@ class MapFragment : a.m.a.i(), b.c.b.b.i.d_2 {
     /**
      * A null map is passed through and only fails at the first location update.
      */
-    override fun a(googleMap: b.c.b.b.i.b_2?) {
-        (h() as MainActivity).trackLocation(MapLocationListener(googleMap))
+    override fun onMapReady(googleMap: GoogleMap?) {
+        (activity as MainActivity).trackLocation(MapLocationListener(googleMap))
     }
 
 }

@@ -3,25 +3,28 @@ package app.home
 import android.location.Location
 import android.util.Log
 import app.location.LocationUpdateListener
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
 
-class MapLocationListener(val map :b.c.b.b.i.b_2?):LocationUpdateListener{
+class MapLocationListener(val map :GoogleMap?):LocationUpdateListener{
     override fun onLocationChanged(location: Location) {
         Log.e("Location(Lat)==", "" + location.latitude)
         Log.e("Location(Long)==", "" + location.longitude)
         // Requires a non-null map; otherwise the first update throws NullPointerException.
-        map!!.a().a(false)
-        map!!.a(true)
-        map!!.b(true)
+        map!!.uiSettings.isMyLocationButtonEnabled = false
+        map!!.isMyLocationEnabled = true
+        map!!.isTrafficEnabled = true
         val location = LatLng(location.latitude, location.longitude)
-        val markerOptions = b.c.b.b.i.b.c_2()
-        markerOptions.a(location)
-        markerOptions.b_4 = "You are here!"
+        val markerOptions = MarkerOptions()
+        markerOptions.position(location)
+        markerOptions.title("You are here!")
         // Adds a new marker each update; earlier ones are never removed here.
-        map!!.a(markerOptions)
+        map!!.addMarker(markerOptions)
         val zoomLevel = 18f
         // Recentres on every update at fixed zoom 18.
-        map!!.a(b.c.b.b.d.d.e_2.a(location, zoomLevel))
+        map!!.moveCamera(CameraUpdateFactory.newLatLngZoom(location, zoomLevel))
     }
 
 }

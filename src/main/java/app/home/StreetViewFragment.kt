@@ -4,89 +4,97 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback
+import com.google.android.gms.maps.StreetViewPanorama
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.SupportStreetViewPanoramaFragment
+import com.google.android.gms.maps.model.Marker
 import com.ralnelix.MainActivity
 import com.ralnelix.navigation.R
 
-class StreetViewFragment : a.m.a.i(), b.c.b.b.i.e_2, b.c.b.b.i.d_2 {
+class StreetViewFragment : Fragment(), OnStreetViewPanoramaReadyCallback, OnMapReadyCallback {
     /**
      * Let listeners read and replace this fragment's map and panorama.
      */
     companion object {
-         fun getStreetViewPanorama(fragment: StreetViewFragment): b.c.b.b.i.g? {
+         fun getStreetViewPanorama(fragment: StreetViewFragment): StreetViewPanorama? {
             return fragment.streetViewPanorama
 
         }
 
-         fun getMap(fragment: StreetViewFragment): b.c.b.b.i.b_2? {
+         fun getMap(fragment: StreetViewFragment): GoogleMap? {
             return fragment.map
 
         }
 
-        fun setMap(fragment: StreetViewFragment,map: b.c.b.b.i.b_2?) {
+        fun setMap(fragment: StreetViewFragment,map: GoogleMap?) {
             fragment.map=map
 
         }
 
     }
 
-    override fun A() {
-        super.A()
+    override fun onResume() {
+        super.onResume()
     }
 
     /**
      * The layout must contain both R.id.map and R.id.streetviewpanorama.
      */
-    override fun a(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        val mapFragment = b.c.b.b.i.h()
-        h()!!.h().apply {
-            val transaction = a()
-            transaction.a(R.id.map, mapFragment)
-            transaction.a()
+        val mapFragment = SupportMapFragment()
+        requireActivity().supportFragmentManager.apply {
+            val transaction = beginTransaction()
+            transaction.add(R.id.map, mapFragment)
+            transaction.commit()
 
         }
         // Registered before the panorama child is added.
-        mapFragment.a(this)
+        mapFragment.getMapAsync(this)
 
-        val streetViewPanoramaFragment = b.c.b.b.i.i()
+        val streetViewPanoramaFragment = SupportStreetViewPanoramaFragment()
 
-        h()!!.h().apply {
-            val transaction = a()
-            transaction.a(R.id.streetviewpanorama, streetViewPanoramaFragment)
-            transaction.a()
+        requireActivity().supportFragmentManager.apply {
+            val transaction = beginTransaction()
+            transaction.add(R.id.streetviewpanorama, streetViewPanoramaFragment)
+            transaction.commit()
 
         }
 
-        streetViewPanoramaFragment.a(this)
+        streetViewPanoramaFragment.getStreetViewPanoramaAsync(this)
 
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_street_view, container, false)
 
     }
 
-    internal var streetViewPanorama: b.c.b.b.i.g?=null
+    internal var streetViewPanorama: StreetViewPanorama?=null
     /**
      * Stays null until a location arrives: only CurrentLocationListener calls setMap.
      */
-    internal var map: b.c.b.b.i.b_2? = null
+    internal var map: GoogleMap? = null
      /**
       * Reading it before the first location update throws UninitializedPropertyAccessException.
       */
-     lateinit var marker: b.c.b.b.i.b.b_2
+     lateinit var marker: Marker
     /**
      * Each map callback starts tracking with a new listener bound to that map.
      */
-    override fun a(googleMap: b.c.b.b.i.b_2?) {
-        (h() as MainActivity).trackLocation(CurrentLocationListener(this, googleMap))
+    override fun onMapReady(googleMap: GoogleMap?) {
+        (activity as MainActivity).trackLocation(CurrentLocationListener(this, googleMap))
     }
 
     /**
      * getStreetViewPanorama returns null until this runs.
      */
-    override fun a(panorama: b.c.b.b.i.g?) {
+    override fun onStreetViewPanoramaReady(panorama: StreetViewPanorama?) {
 
         streetViewPanorama = panorama
     }

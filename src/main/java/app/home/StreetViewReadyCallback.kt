@@ -1,6 +1,14 @@
 package app.home
 
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+
 /**
- * Created on each location update and registered with the map through a wrapper.
+ * Created on each location update and registered as the map's click listener: a click moves the
+ * fragment's panorama to the clicked point.
  */
-class StreetViewReadyCallback(val owner:CurrentLocationListener):b.c.b.b.i.b_2.a_2
+class StreetViewReadyCallback(val owner:CurrentLocationListener):GoogleMap.OnMapClickListener {
+    override fun onMapClick(point: LatLng) {
+        StreetViewFragment.getStreetViewPanorama(owner.fragment)?.setPosition(point)
+    }
+}

@@ -13,21 +13,23 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ViewIds
+import androidx.fragment.app.Fragment
 import app.model.PlacesBean
-import b.c.b.b.a.d_2
-import b.c.b.b.a.i
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd as GoogleInterstitialAd
 import com.ralnelix.MainActivity
 import com.ralnelix.navigation.R
 
-class NearbyFragment : a.m.a.i() {
+class NearbyFragment : Fragment() {
 
     var places: MutableList<PlacesBean>? = null
     var adapter: PlaceAdapter? = null
-    var googleInterstitial: i? = null
+    var googleInterstitial: GoogleInterstitialAd? = null
     var facebookInterstitial: InterstitialAd? = null
     var facebookAdRequested = false
     var selectedPosition = 0
@@ -42,10 +44,10 @@ class NearbyFragment : a.m.a.i() {
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         // This intent is restricted to the Google Maps package, so no app chooser is shown.
         mapIntent.setPackage("com.google.android.apps.maps")
-        a(mapIntent)
+        startActivity(mapIntent)
     }
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         group: ViewGroup?,
         bundle: Bundle?,
@@ -59,23 +61,23 @@ class NearbyFragment : a.m.a.i() {
      * ads_type to 1 when unset.
      */
     fun loadInterstitialAd(key: String) {
-        val showAds = (h() as MainActivity)
-            .getPrefs()
+        val showAds = (activity as MainActivity)
+            .prefsDefault
             .getInt("show_ads", 0)
         if (showAds == 1) {
-            if ((h() as MainActivity).getPrefs().getBoolean(key, false)) {
-                val adsType = (h() as MainActivity)
-                    .getPrefs()
+            if ((activity as MainActivity).prefsDefault.getBoolean(key, false)) {
+                val adsType = (activity as MainActivity)
+                    .prefsDefault
                     .getInt("ads_type", 1)
                 if (adsType == 1) {
-                    if (!googleInterstitial!!.a() && !googleInterstitial!!.b()) {
-                        googleInterstitial!!.a_5.a(
-                            d_2.a_2().a().a)
+                    if (!googleInterstitial!!.isLoaded && !googleInterstitial!!.isLoading) {
+                        googleInterstitial!!.loadAd(
+                            AdRequest.Builder().build())
                         return
                     }
                 }
-                val adsType2 = (h() as MainActivity)
-                    .getPrefs()
+                val adsType2 = (activity as MainActivity)
+                    .prefsDefault
                     .getInt("ads_type", 1)
                 if (adsType2 == 2) {
                     // The facebookAdRequested flag stops a second loadAd while the first request
@@ -89,15 +91,15 @@ class NearbyFragment : a.m.a.i() {
         }
     }
 
-    override fun y() {
-        F = true
+    override fun onDestroy() {
+        super.onDestroy()
         // This is null when the Google type was chosen or ads are off for this placement.
         if (facebookInterstitial != null) {
             facebookInterstitial!!.destroy()
         }
     }
 
-    override fun a(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         // The order of this list sets the grid order, and selectedPosition indexes into it.
         places = ArrayList()
         places!!.add(PlacesBean(R.drawable.icp_airport, "Airport"))
@@ -128,9 +130,9 @@ class NearbyFragment : a.m.a.i() {
 
         val rv = view.findViewById<RecyclerView>(ViewIds.rvList)
         // Three columns hold the 25 entries in 9 rows, with one item in the last row.
-        rv.setLayoutManager(GridLayoutManager(h(), 3))
+        rv.setLayoutManager(GridLayoutManager(activity, 3))
 
-        adapter = PlaceAdapter(h() as MainActivity, places)
+        adapter = PlaceAdapter(activity as MainActivity, places)
         view.findViewById<RecyclerView>(
             ViewIds.rvList).adapter = adapter
         adapter!!.onClickListener = object : PlaceAdapter.OnClickListener {
@@ -139,14 +141,14 @@ class NearbyFragment : a.m.a.i() {
                 // ad-dismiss callback, still opens the tapped place.
                 selectedPosition = position
 
-                if((h() as MainActivity).isAdEnabled(placementId)) {
+                if((activity as MainActivity).isAdEnabled(placementId)) {
                     if(adapter!!.itemCount>0 && position<=adapter!!.itemCount) {
                         loadInterstitialAd(placementId)
                         // After 500 ms a loaded Facebook ad is shown, and its dismissal opens maps
                         // through onInterstitialDismissed. Otherwise maps opens at once.
                         Handler().postDelayed(Runnable {
 
-                            if (facebookInterstitial!!.isAdLoaded) {
+                            if (facebookInterstitial?.isAdLoaded == true) {
                                 facebookInterstitial!!.show()
                             } else {
                                 openInMaps()
@@ -166,7 +168,7 @@ class NearbyFragment : a.m.a.i() {
         }
         adapter!!.notifyDataSetChanged()
 
-        val sharedPreferences = h()!!.getSharedPreferences("ratting_pref", Context.MODE_PRIVATE);
+        val sharedPreferences = requireActivity().getSharedPreferences("ratting_pref", Context.MODE_PRIVATE);
         var ratting_frequncy = sharedPreferences.getInt("ratting_frequncy", 0);
         var editor: SharedPreferences.Editor = sharedPreferences.edit()
         editor.putInt("ratting_frequncy", ratting_frequncy + 1).apply();
@@ -196,16 +198,15 @@ class NearbyFragment : a.m.a.i() {
 
         // placementId is used both for isAdEnabled and as the prefs key checked by
         // loadInterstitialAd.
-        if((h() as MainActivity).isAdEnabled(placementId)) {
-            val adsType = (h() as MainActivity).getPrefs().getInt("ads_type", 1)
+        if((activity as MainActivity).isAdEnabled(placementId)) {
+            val adsType = (activity as MainActivity).prefsDefault.getInt("ads_type", 1)
             if (adsType == 1) {
-                googleInterstitial = i(h())
-                googleInterstitial!!.a(
-                    (h() as MainActivity).getPrefs().getString("key_google_int", null)
-                )
-                googleInterstitial!!.a_5.a(
-                    d_2.a_2().a().a)
-                googleInterstitial!!.a(object : b.c.b.b.a.b() {
+                googleInterstitial = GoogleInterstitialAd(activity)
+                googleInterstitial!!.adUnitId =
+                    (activity as MainActivity).prefsDefault.getString("key_google_int", null)
+                googleInterstitial!!.loadAd(
+                    AdRequest.Builder().build())
+                googleInterstitial!!.adListener = object : AdListener() {
                     // Closing the Google ad carries on to the tapped place in maps.
                     override fun onAdClosed() {
                         openInMaps()
@@ -214,11 +215,11 @@ class NearbyFragment : a.m.a.i() {
                     override fun onAdLoaded() {
                         super.onAdLoaded()
                     }
-                })
+                }
             } else {
                 facebookInterstitial = InterstitialAd(
-                    h(),
-                    (h() as MainActivity).getPrefs().getString("key_facebook_int", null)
+                    activity,
+                    (activity as MainActivity).prefsDefault.getString("key_facebook_int", null)
                 )
                 // The request made here counts as the pending load for loadInterstitialAd.
                 facebookAdRequested = true
@@ -247,17 +248,17 @@ class NearbyFragment : a.m.a.i() {
     }
 
     private fun rateApp() {
-        val appPackageName = h()?.packageName
+        val appPackageName = activity?.packageName
 
         try {
-            a(
+            startActivity(
                 android.content.Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=$appPackageName")
                 )
             )
         } catch (anfe: ActivityNotFoundException) {
-            a(
+            startActivity(
                 android.content.Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")

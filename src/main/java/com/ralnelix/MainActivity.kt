@@ -1,23 +1,21 @@
 package com.ralnelix
 
-import a.b.a.c_2
-import a.b.c.a.f_2
-import a.m.a.i
 import android.app.SearchManager
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
-import android.util.Log
 import android.view.MenuItem
 import android.widget.Toast
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
 import app.ExitResetTask
 import app.BannerFragment
-import app.ads.AdsActivity
+import app.ads.AdsMainActivity
 import app.ads2.WonderListFragment
 import app.compass.CompassFragment
 import app.home.HomeFragment
@@ -29,7 +27,7 @@ import com.ralnelix.navigation.R
 import com.startapp.android.publish.adsCommon.AutoInterstitialPreferences
 import com.startapp.android.publish.adsCommon.StartAppAd
 
-class MainActivity : AdsActivity(), NavigationView.OnNavigationItemSelectedListener {
+class MainActivity : AdsMainActivity(), NavigationView.OnNavigationItemSelectedListener {
     /**
      * Only intents with exactly this action are treated as searches by handleSearchIntent.
      */
@@ -50,13 +48,13 @@ class MainActivity : AdsActivity(), NavigationView.OnNavigationItemSelectedListe
     }
 
 
-    fun showFragment(fragment: i, tag: String) {
-        val transaction = h().a()
-        // Operation 2 replaces the fragment in the container
-        transaction.a(R.id.flContainer, fragment, tag, 2)
-        transaction.a()
+    fun showFragment(fragment: Fragment, tag: String) {
+        val transaction = supportFragmentManager.beginTransaction()
+        // Replaces the fragment in the container
+        transaction.replace(R.id.flContainer, fragment, tag)
+        transaction.commit()
 
-        onFragmentShown();
+        showInterstitialAd();
     }
 
 
@@ -67,7 +65,7 @@ class MainActivity : AdsActivity(), NavigationView.OnNavigationItemSelectedListe
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         when {
-            drawer.f(GravityCompat.START) -> drawer.a(GravityCompat.START)
+            drawer.isDrawerOpen(GravityCompat.START) -> drawer.closeDrawer(GravityCompat.START)
             !exitPending -> {
                 exitPending = true
                 Toast.makeText(this@MainActivity, "Click BACK again to exit", Toast.LENGTH_SHORT).show()
@@ -93,7 +91,7 @@ class MainActivity : AdsActivity(), NavigationView.OnNavigationItemSelectedListe
 
 
         toolbar = findViewById(R.id.toolbar)
-        a(toolbar)
+        setSupportActionBar(toolbar)
 
         // This must come after toolbar is assigned, because setupDrawer hands it to the toggle and
         // sets its title.
@@ -115,35 +113,21 @@ class MainActivity : AdsActivity(), NavigationView.OnNavigationItemSelectedListe
 
     fun setupDrawer() {
 
-        loadBanner("banner_home")
+        loadBannerAds("banner_home")
 
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         val navigationView = findViewById<NavigationView>(R.id.nav_view)
 
-        val toggle = c_2(
+        val toggle = ActionBarDrawerToggle(
                 this,
                 drawer,
                 toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
         )
-        drawer.a(toggle)
+        drawer.addDrawerListener(toggle)
         // Sync the toggle's indicator with the drawer state
-        if (toggle.b.f(GravityCompat.START)) {
-            toggle.a(1.0f)
-        } else {
-            toggle.a(0.0f)
-        }
-        if (toggle.e) {
-            val slider: f_2 = toggle.c
-            val description = if (toggle.b.f(GravityCompat.START)) toggle.g else toggle.f
-            if (!toggle.i && !toggle.a_5.a()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);")
-                toggle.i = true
-            }
-            toggle.a_5.a(slider, description)
-        }
+        toggle.syncState()
         // With a null tint list, menu icons keep their own colors instead of one shared tint.
         navigationView.itemIconTintList=null
         navigationView.setNavigationItemSelectedListener(this)
@@ -233,7 +217,7 @@ class MainActivity : AdsActivity(), NavigationView.OnNavigationItemSelectedListe
 
         // This runs for every item, including share and rate, which open other activities.
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawer.a(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
         // Returning true marks the tapped item as selected in the NavigationView.
         return true
     }

@@ -1,17 +1,22 @@
 package com.ralnelix.base
 
+import android.location.Geocoder
+import android.location.Location
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
-import app.ads.BaseActivity
+import app.ViewIds
+import app.ads.AdsMainActivity
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.ralnelix.navigation.R
-import kotlinx.android.synthetic.main.activity_current_location.*
+import unnamed.LocationClickListener
 
-class CurrentLocationActivity : BaseActivity(), OnMapReadyCallback {
+class CurrentLocationActivity : AdsMainActivity(), OnMapReadyCallback {
     lateinit var toolbar: Toolbar
 
     private var location: GoogleMap? = null
@@ -26,8 +31,8 @@ class CurrentLocationActivity : BaseActivity(), OnMapReadyCallback {
         loadBannerAds("banner_current_location")
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar!!.c(true)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
         toolbar.setNavigationOnClickListener {
             finish()
         }
@@ -35,21 +40,35 @@ class CurrentLocationActivity : BaseActivity(), OnMapReadyCallback {
         // Created in code and added into the R.id.map container; onMapReady fires once the map has
         // loaded.
         val mapFragment = SupportMapFragment()
-        supportFragmentManager.a()
-                .a(R.id.map, mapFragment)
-                .a()
+        supportFragmentManager.beginTransaction()
+                .add(R.id.map, mapFragment)
+                .commit()
         mapFragment.getMapAsync(this)
-        ivShare.setOnClickListener {
+        findViewById<View>(R.id.ivShare).setOnClickListener {
             shareLocation()
         }
     }
 
-    // The map is stored only inside the runOnLocation block, so `location` stays null until that
-    // block runs.
+    // The map is stored only inside the requestCurrentLocation block, so `location` stays null
+    // until that block runs.
     override fun onMapReady(location: GoogleMap) {
-        runOnLocation {
+        requestCurrentLocation {
             this.location = location
+            showAddress(it)
         }
+    }
+
+    /**
+     * Shows the first address line that the Geocoder finds for the fix in tvAddress.
+     */
+    private fun showAddress(fix: Location) {
+        val address = Geocoder(this).getFromLocation(fix.latitude, fix.longitude, 1)?.firstOrNull()
+        (getCachedView(ViewIds.tvAddress) as TextView).text = address?.getAddressLine(0)
+    }
+
+    // Action 1 of LocationClickListener shares the text shown in tvAddress.
+    fun shareLocation() {
+        LocationClickListener(1, this).onClick(null)
     }
 
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import app.ads.AdsMainActivity
 import app.ads2.MapOpenListener
@@ -11,7 +12,6 @@ import app.ads2.WonderCloseListener
 import app.ads2.WondersAdapter
 import app.model.WonderBean
 import com.ralnelix.navigation.R
-import kotlinx.android.synthetic.main.activity_wonders.*
 
 class WonderActivity : AdsMainActivity() {
     private var wonders: MutableList<WonderBean> = ArrayList()
@@ -25,8 +25,8 @@ class WonderActivity : AdsMainActivity() {
         setContentView(R.layout.activity_wonders)
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar!!.c(true)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
         toolbar.setNavigationOnClickListener(WonderCloseListener(this))
 
         populateWonders()
@@ -88,13 +88,13 @@ class WonderActivity : AdsMainActivity() {
                 "Completed c. 2560 BC (Egypt)",
                 29.9788189,31.1326475))
 
-        rvList.apply {
+        findViewById<RecyclerView>(R.id.rvList).apply {
             // A span count of 1 makes the grid lay out as a single-column list.
             layoutManager = GridLayoutManager(this@WonderActivity, 1)
         }
 
         adapter = WondersAdapter(this, wonders)
-        rvList.apply {
+        findViewById<RecyclerView>(R.id.rvList).apply {
             // The qualifier is needed because inside apply a bare `adapter` resolves to the
             // RecyclerView's own property.
             adapter = this@WonderActivity.adapter
