@@ -21,6 +21,8 @@ class CurrentLocationActivity : AdsMainActivity(), OnMapReadyCallback {
 
     private var location: GoogleMap? = null
 
+    val geocoder by lazy { Geocoder(this) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_current_location)
@@ -62,7 +64,7 @@ class CurrentLocationActivity : AdsMainActivity(), OnMapReadyCallback {
      * Shows the first address line that the Geocoder finds for the fix in tvAddress.
      */
     private fun showAddress(fix: Location) {
-        val address = Geocoder(this).getFromLocation(fix.latitude, fix.longitude, 1)?.firstOrNull()
+        val address = geocoder.getFromLocation(fix.latitude, fix.longitude, 1)?.firstOrNull()
         (getCachedView(ViewIds.tvAddress) as TextView).text = address?.getAddressLine(0)
     }
 
