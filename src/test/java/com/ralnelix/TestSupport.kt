@@ -8,6 +8,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.edit
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -61,6 +63,9 @@ fun DrawerLayout.settle() = repeat(50) {
     computeScroll()
     idle(20)
 }
+
+/** Taps the toolbar's back arrow. */
+fun Toolbar.tapNavigation() = (0 until childCount).map { getChildAt(it) }.first { it is ImageButton }.performClick()
 
 fun Activity.nextStarted(): Intent? = shadowOf(this).nextStartedActivity
 

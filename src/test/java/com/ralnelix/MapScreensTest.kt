@@ -1,0 +1,153 @@
+package com.ralnelix
+
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.location.Address
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
+import app.ViewIds
+import app.compass.CompassListener
+import app.home.MapFragment
+import app.home.StreetViewFragment
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.StreetViewPanorama
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.SupportStreetViewPanoramaFragment
+import com.google.android.gms.maps.model.LatLng
+import com.ralnelix.base.CurrentLocationActivity
+import com.ralnelix.navigation.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import java.util.Locale
+import kotlin.math.cos
+import kotlin.math.sin
+
+/** Device readings for a phone lying flat with its top at azimuth degrees from magnetic north. */
+fun compassReadings(azimuth: Double): Pair<FloatArray, FloatArray> {
+    val radians = Math.toRadians(azimuth)
+    return floatArrayOf(0f, 0f, 9.81f) to floatArrayOf((-20 * sin(radians)).toFloat(), (20 * cos(radians)).toFloat(), -40f)
+}
+
+fun sensorManager(): SensorManager = app.getSystemService(SensorManager::class.java)
+
+fun addCompassSensors(): Pair<Sensor, Sensor> {
+    val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+    val magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD)
+    shadowOf(sensorManager()).addSensor(accelerometer)
+    shadowOf(sensorManager()).addSensor(magnetometer)
+    return accelerometer to magnetometer
+}
+
+fun CompassListener.read(sensor: Sensor, values: FloatArray) =
+    onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build())
+
+@RunWith(RobolectricTestRunner::class)
+class MapScreensTest {
+    private fun FragmentActivity.lastMap(): GoogleMap {
+        var map: GoogleMap? = null
+        supportFragmentManager.fragments.filterIsInstance<SupportMapFragment>().last().getMapAsync { map = it }
+        return map!!
+    }
+
+    private fun FragmentActivity.panorama(): StreetViewPanorama {
+        var panorama: StreetViewPanorama? = null
+        supportFragmentManager.fragments.filterIsInstance<SupportStreetViewPanoramaFragment>().last()
+            .getStreetViewPanoramaAsync { panorama = it }
+        return panorama!!
+    }
+
+    @Test
+    fun compassTurnsDialShowsHeadingAndFollowsFixes() {
+        val (accelerometer, magnetometer) = addCompassSensors()
+        grantLocation()
+        val main = startMain()
+        val view = main.select(R.id.nav_compass).requireView()
+        val compass = shadowOf(sensorManager()).listeners.filterIsInstance<CompassListener>().single()
+        val (gravity, field) = compassReadings(100.5)
+        repeat(10) {
+            compass.read(accelerometer, gravity)
+            compass.read(magnetometer, field)
+        }
+        assertEquals("100° E", view.findViewById<TextView>(R.id.angleLable).text.toString())
+        assertNotNull(view.findViewById<ImageView>(R.id.imgDail).animation)
+
+        sendFix(10.0, 20.0)
+        val map = main.lastMap()
+        assertEquals(LatLng(10.0, 20.0), map.cameraTarget)
+        assertEquals(18f, map.cameraZoom)
+        assertTrue(map.isMyLocationEnabled)
+        assertFalse(map.uiSettings.isMyLocationButtonEnabled)
+    }
+
+    @Test
+    fun trafficMapMarksEachFix() {
+        grantLocation()
+        val main = startMain()
+        val fragment = main.select(R.id.nav_traffic) as MapFragment
+        var map: GoogleMap? = null
+        fragment.mapFragment.getMapAsync { map = it }
+        sendFix(1.0, 2.0)
+        assertTrue(map!!.isTrafficEnabled)
+        assertTrue(map!!.isMyLocationEnabled)
+        assertEquals("You are here!", map!!.markers.single().title)
+        assertEquals(LatLng(1.0, 2.0), map!!.markers.single().position)
+        assertEquals(LatLng(1.0, 2.0), map!!.cameraTarget)
+        assertEquals(18f, map!!.cameraZoom)
+    }
+
+    @Test
+    fun streetMapMarksFixZoomsOutAndMovesPanoramaOnClick() {
+        grantLocation()
+        val main = startMain()
+        val fragment = main.select(R.id.nav_street_map) as StreetViewFragment
+        sendFix(3.0, 4.0)
+        val map = StreetViewFragment.getMap(fragment)!!
+        assertEquals("We are here!", fragment.marker.title)
+        assertEquals(LatLng(3.0, 4.0), fragment.marker.position)
+        assertEquals(LatLng(3.0, 4.0), map.cameraTarget)
+        assertEquals(5f, map.cameraZoom)
+
+        map.onMapClickListener.onMapClick(fragment.marker.position)
+        assertEquals(LatLng(3.0, 4.0), StreetViewFragment.getStreetViewPanorama(fragment)!!.position)
+    }
+
+    @Test
+    fun currentLocationShowsAndSharesTheFixAddress() {
+        grantLocation()
+        val activity = Robolectric.buildActivity(CurrentLocationActivity::class.java).setup().get()
+        idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment)
+        val address = Address(Locale.US).apply { setAddressLine(0, "1 Main St, Springfield") }
+        shadowOf(activity.geocoder).setFromLocation(listOf(address))
+        sendFix(5.0, 6.0)
+        assertEquals("1 Main St, Springfield", activity.findViewById<TextView>(ViewIds.tvAddress).text.toString())
+
+        activity.findViewById<android.view.View>(R.id.ivShare).performClick()
+        val chooser = activity.nextStarted()!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("1 Main St, Springfield", chooser.sharedText())
+
+        activity.findViewById<Toolbar>(R.id.toolbar).tapNavigation()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun streetViewScreenOpensPanoramaAtItsFixedPoint() {
+        val activity = Robolectric.buildActivity(StreetViewMapActivity::class.java).setup().get()
+        idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment)
+        assertEquals(LatLng(46.9279703, -121.5048228), activity.panorama().position)
+    }
+}
