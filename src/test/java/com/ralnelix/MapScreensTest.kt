@@ -4,6 +4,8 @@ import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.Address
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -128,13 +130,14 @@ class MapScreensTest {
         grantLocation()
         val activity = Robolectric.buildActivity(CurrentLocationActivity::class.java).setup().get()
         idle()
+        assertEquals(View.GONE, activity.findViewById<View>(ViewIds.adView).visibility)
         assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment)
         val address = Address(Locale.US).apply { setAddressLine(0, "1 Main St, Springfield") }
         shadowOf(activity.geocoder).setFromLocation(listOf(address))
         sendFix(5.0, 6.0)
         assertEquals("1 Main St, Springfield", activity.findViewById<TextView>(ViewIds.tvAddress).text.toString())
 
-        activity.findViewById<android.view.View>(R.id.ivShare).performClick()
+        activity.findViewById<View>(R.id.ivShare).performClick()
         val chooser = activity.nextStarted()!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("1 Main St, Springfield", chooser.sharedText())
@@ -145,8 +148,10 @@ class MapScreensTest {
 
     @Test
     fun streetViewScreenOpensPanoramaAtItsFixedPoint() {
+        adsOn(2, "banner_street_view")
         val activity = Robolectric.buildActivity(StreetViewMapActivity::class.java).setup().get()
         idle()
+        assertTrue((activity.findViewById<ViewGroup>(ViewIds.adView)).getChildAt(0) is com.facebook.ads.AdView)
         assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment)
         assertEquals(LatLng(46.9279703, -121.5048228), activity.panorama().position)
     }

@@ -33,7 +33,10 @@ public class FirebaseRemoteConfig {
     return info;
   }
 
-  /** Reads the defaults map (entry elements, each a key and a value) from the app's XML resource. */
+  /**
+   * Reads the defaults map (entry elements, each a key and a value) from the app's XML resource. The
+   * real client reaches the app's resources through FirebaseApp; here the running application does.
+   */
   public void setDefaults(int resourceId) {
     defaults.clear();
     try (XmlResourceParser parser =
