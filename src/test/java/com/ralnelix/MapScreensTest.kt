@@ -1,8 +1,6 @@
 package com.ralnelix
 
 import android.content.Intent
-import android.hardware.Sensor
-import android.hardware.SensorManager
 import android.location.Address
 import android.view.View
 import android.view.ViewGroup
@@ -30,30 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSensor
 import java.util.Locale
-import kotlin.math.cos
-import kotlin.math.sin
-
-/** Device readings for a phone lying flat with its top at azimuth degrees from magnetic north. */
-fun compassReadings(azimuth: Double): Pair<FloatArray, FloatArray> {
-    val radians = Math.toRadians(azimuth)
-    return floatArrayOf(0f, 0f, 9.81f) to floatArrayOf((-20 * sin(radians)).toFloat(), (20 * cos(radians)).toFloat(), -40f)
-}
-
-fun sensorManager(): SensorManager = app.getSystemService(SensorManager::class.java)
-
-fun addCompassSensors(): Pair<Sensor, Sensor> {
-    val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
-    val magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD)
-    shadowOf(sensorManager()).addSensor(accelerometer)
-    shadowOf(sensorManager()).addSensor(magnetometer)
-    return accelerometer to magnetometer
-}
-
-fun CompassListener.read(sensor: Sensor, values: FloatArray) =
-    onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build())
 
 @RunWith(RobolectricTestRunner::class)
 class MapScreensTest {

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.SharedPreferences
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -13,12 +15,17 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.edit
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import app.compass.CompassListener
 import com.google.android.material.navigation.NavigationView
 import com.ralnelix.navigation.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import java.time.Duration
+import kotlin.math.cos
+import kotlin.math.sin
 
 // Shared steps of the tests: what a user or the device does, and what comes out.
 
@@ -72,3 +79,22 @@ fun Activity.nextStarted(): Intent? = shadowOf(this).nextStartedActivity
 /** The text that a chooser's inner intent shares. */
 fun Intent.sharedText(): String =
     getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getCharSequenceExtra(Intent.EXTRA_TEXT).toString()
+
+/** Device readings for a phone lying flat with its top at azimuth degrees from magnetic north. */
+fun compassReadings(azimuth: Double): Pair<FloatArray, FloatArray> {
+    val radians = Math.toRadians(azimuth)
+    return floatArrayOf(0f, 0f, 9.81f) to floatArrayOf((-20 * sin(radians)).toFloat(), (20 * cos(radians)).toFloat(), -40f)
+}
+
+fun sensorManager(): SensorManager = app.getSystemService(SensorManager::class.java)
+
+fun addCompassSensors(): Pair<Sensor, Sensor> {
+    val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+    val magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD)
+    shadowOf(sensorManager()).addSensor(accelerometer)
+    shadowOf(sensorManager()).addSensor(magnetometer)
+    return accelerometer to magnetometer
+}
+
+fun CompassListener.read(sensor: Sensor, values: FloatArray) =
+    onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build())
