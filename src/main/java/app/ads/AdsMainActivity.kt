@@ -160,6 +160,18 @@ open class AdsMainActivity : AppCompatActivity() {
     return startAppAd
     }
 
+    fun getDefaultPrefs(): SharedPreferences{
+    return prefsDefault
+    }
+
+    fun getAppPreferences(): SharedPreferences{
+    return prefsDefault
+    }
+
+    fun getPrefs(): SharedPreferences{
+    return prefsDefault
+    }
+
     fun showGoogleBanner() {
         val mAdView = com.google.android.gms.ads.AdView(this)
         mAdView.adSize = com.google.android.gms.ads.AdSize.BANNER

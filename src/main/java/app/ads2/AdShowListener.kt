@@ -11,7 +11,7 @@ class AdShowListener(private val fragment: WonderListFragment) : ItemClickListen
         fragment.selectedIndex = pos
         var isAdShown = false
         val mainActivity: MainActivity = fragment.activity as MainActivity
-        val defaultPrefs = mainActivity.prefsDefault
+        val defaultPrefs = mainActivity.getDefaultPrefs()
         // Type 1 is the default; only 1 and 2 can mark an ad shown.
         val adtype: Int = defaultPrefs.getInt("ads_type", 1)
         val placementKey = fragment.placementKey
@@ -24,7 +24,7 @@ class AdShowListener(private val fragment: WonderListFragment) : ItemClickListen
         }
         // When an ad is shown, the ad callbacks open the map instead.
         if (isAdShown) {
-            val show = (fragment.activity as MainActivity).prefsDefault.getInt("ads_type", 1)
+            val show = (fragment.activity as MainActivity).getDefaultPrefs().getInt("ads_type", 1)
             if (show != 1) {
                 fragment.interstitialAdFacebook.show()
             } else {

@@ -96,11 +96,11 @@ class HomeFragment : Fragment(), View.OnClickListener {
 
             // ads_type 1 uses the Google interstitial and 2 the Facebook one. Any other value
             // creates no interstitial here.
-            when ((activity as MainActivity).prefsDefault.getInt("ads_type", 1)) {
+            when ((activity as MainActivity).getDefaultPrefs().getInt("ads_type", 1)) {
                 1 -> {
                     mInterstitialAdGoogle = GoogleInterstitialAd(activity)
                     mInterstitialAdGoogle.adUnitId =
-                        (activity as MainActivity).prefsDefault.getString(
+                        (activity as MainActivity).getDefaultPrefs().getString(
                             "key_google_int",
                             null
                         )
@@ -136,7 +136,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 2 -> {
                     mInterstitialAdFacebook =
                         InterstitialAd(
-                            activity, (activity as MainActivity).prefsDefault
+                            activity, (activity as MainActivity).getDefaultPrefs()
                                 .getString("key_facebook_int", null)
                         )
 
@@ -183,10 +183,10 @@ class HomeFragment : Fragment(), View.OnClickListener {
     fun preloadAds(key: String) {
 
         val showAds =
-            (activity as MainActivity).prefsDefault.getInt("show_ads", 0)
+            (activity as MainActivity).getDefaultPrefs().getInt("show_ads", 0)
         if (showAds == 1) {
-            if ((activity as MainActivity).prefsDefault.getBoolean(key, false)) {
-                if ((activity as MainActivity).prefsDefault.getInt(
+            if ((activity as MainActivity).getDefaultPrefs().getBoolean(key, false)) {
+                if ((activity as MainActivity).getDefaultPrefs().getInt(
                         "ads_type",
                         1
                     ) == 1
@@ -199,7 +199,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                         return
                     }
                 }
-                if ((activity as MainActivity).prefsDefault.getInt(
+                if ((activity as MainActivity).getDefaultPrefs().getInt(
                         "ads_type",
                         1
                     ) == 2
@@ -222,7 +222,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
      * directly.
      */
     fun isAdReady(): Boolean {
-        val preferences = (activity as MainActivity).prefsDefault
+        val preferences = (activity as MainActivity).getDefaultPrefs()
         val adType = preferences.getInt("ads_type", 1)
         val isInAdEnabled = (activity as MainActivity).isAdEnabled(adPlacement)
         if (isInAdEnabled) {
@@ -286,11 +286,11 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 // If either stored coordinate is empty, the activity is asked for a location and
                 // this method runs again with the same selectedAction; the return keeps empty
                 // coordinates out of the URI.
-                if ((activity as MainActivity).prefsDefault.getString(
+                if ((activity as MainActivity).getDefaultPrefs().getString(
                         "current_lat",
                         ""
                     )!! == "" ||
-                    (activity as MainActivity).prefsDefault.getString(
+                    (activity as MainActivity).getDefaultPrefs().getString(
                         "current_lng",
                         ""
                     )!! == ""
@@ -301,12 +301,12 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 // With current_lat "12.5" and current_lng "45.1" this gives saddr=12.5/45.1&daddr=
                 // with an empty destination.
                 val uri = Uri.parse(
-                    "http://maps.google.com/maps?saddr=" + (activity as MainActivity).prefsDefault
+                    "http://maps.google.com/maps?saddr=" + (activity as MainActivity).getDefaultPrefs()
                         .getString(
                             "current_lat",
                             ""
                         ) + "/"
-                            + (activity as MainActivity).prefsDefault.getString(
+                            + (activity as MainActivity).getDefaultPrefs().getString(
                         "current_lng",
                         ""
                     ) + "&daddr="
@@ -351,7 +351,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
     }
 
     fun showInterstitial() {
-        when ((activity as MainActivity).prefsDefault.getInt("ads_type", 1)) {
+        when ((activity as MainActivity).getDefaultPrefs().getInt("ads_type", 1)) {
             1 -> {
                 mInterstitialAdGoogle.show()
             }

@@ -62,12 +62,12 @@ class NearbyFragment : Fragment() {
      */
     fun loadInterstitialAd(key: String) {
         val showAds = (activity as MainActivity)
-            .prefsDefault
+            .getPrefs()
             .getInt("show_ads", 0)
         if (showAds == 1) {
-            if ((activity as MainActivity).prefsDefault.getBoolean(key, false)) {
+            if ((activity as MainActivity).getPrefs().getBoolean(key, false)) {
                 val adsType = (activity as MainActivity)
-                    .prefsDefault
+                    .getPrefs()
                     .getInt("ads_type", 1)
                 if (adsType == 1) {
                     if (!googleInterstitial!!.isLoaded && !googleInterstitial!!.isLoading) {
@@ -77,7 +77,7 @@ class NearbyFragment : Fragment() {
                     }
                 }
                 val adsType2 = (activity as MainActivity)
-                    .prefsDefault
+                    .getPrefs()
                     .getInt("ads_type", 1)
                 if (adsType2 == 2) {
                     // The facebookAdRequested flag stops a second loadAd while the first request
@@ -199,11 +199,11 @@ class NearbyFragment : Fragment() {
         // placementId is used both for isAdEnabled and as the prefs key checked by
         // loadInterstitialAd.
         if((activity as MainActivity).isAdEnabled(placementId)) {
-            val adsType = (activity as MainActivity).prefsDefault.getInt("ads_type", 1)
+            val adsType = (activity as MainActivity).getPrefs().getInt("ads_type", 1)
             if (adsType == 1) {
                 googleInterstitial = GoogleInterstitialAd(activity)
                 googleInterstitial!!.adUnitId =
-                    (activity as MainActivity).prefsDefault.getString("key_google_int", null)
+                    (activity as MainActivity).getPrefs().getString("key_google_int", null)
                 googleInterstitial!!.loadAd(
                     AdRequest.Builder().build())
                 googleInterstitial!!.adListener = object : AdListener() {
@@ -219,7 +219,7 @@ class NearbyFragment : Fragment() {
             } else {
                 facebookInterstitial = InterstitialAd(
                     activity,
-                    (activity as MainActivity).prefsDefault.getString("key_facebook_int", null)
+                    (activity as MainActivity).getPrefs().getString("key_facebook_int", null)
                 )
                 // The request made here counts as the pending load for loadInterstitialAd.
                 facebookAdRequested = true

@@ -104,7 +104,7 @@ class SplashActivity : AdsMainActivity() {
                         }
                         // Read after applyRemoteConfig, so this is the fetched value when the
                         // fetch succeeded, otherwise the default.
-                        if (prefsDefault.getBoolean("int_splash", false)) {
+                        if (getAppPreferences().getBoolean("int_splash", false)) {
                             loadInterstitialAd()
                         } else {
                             mHandler.postDelayed(mMainRunnable, 500)
@@ -119,7 +119,7 @@ class SplashActivity : AdsMainActivity() {
 
     fun loadInterstitialAd() {
         // The placement ID comes from preferences written by applyRemoteConfig.
-        mInterstitialAdFacebook = InterstitialAd(this, prefsDefault.getString("key_facebook_int", ""))
+        mInterstitialAdFacebook = InterstitialAd(this, getAppPreferences().getString("key_facebook_int", ""))
         val adListener = object : InterstitialAdListener {
             override fun onInterstitialDisplayed(ad: Ad?) {
             }
@@ -156,38 +156,38 @@ class SplashActivity : AdsMainActivity() {
         Log.w("log_tag", "RemoteConfig  -------------------------------------------")
 
         // Stored as Int because these keys are read back with getInt.
-        PrefsUtils.put(prefsDefault, "show_ads", remoteConfig.getLong("show_ads").toInt())
-        PrefsUtils.put(prefsDefault, "ads_type", remoteConfig.getLong("ads_type").toInt())
-        PrefsUtils.put(prefsDefault, "key_facebook_banner", remoteConfig.getString("key_facebook_banner"))
-        PrefsUtils.put(prefsDefault, "key_facebook_int", remoteConfig.getString("key_facebook_int"))
-        PrefsUtils.put(prefsDefault, "key_google_banner", remoteConfig.getString("key_google_banner"))
-        PrefsUtils.put(prefsDefault, "key_google_int", remoteConfig.getString("key_google_int"))
+        PrefsUtils.put(getAppPreferences(), "show_ads", remoteConfig.getLong("show_ads").toInt())
+        PrefsUtils.put(getAppPreferences(), "ads_type", remoteConfig.getLong("ads_type").toInt())
+        PrefsUtils.put(getAppPreferences(), "key_facebook_banner", remoteConfig.getString("key_facebook_banner"))
+        PrefsUtils.put(getAppPreferences(), "key_facebook_int", remoteConfig.getString("key_facebook_int"))
+        PrefsUtils.put(getAppPreferences(), "key_google_banner", remoteConfig.getString("key_google_banner"))
+        PrefsUtils.put(getAppPreferences(), "key_google_int", remoteConfig.getString("key_google_int"))
         //boolean
-        PrefsUtils.put(prefsDefault, "banner_home", remoteConfig.getBoolean("banner_home"))
-        PrefsUtils.put(prefsDefault, "banner_current_location", remoteConfig.getBoolean("banner_current_location"))
-        PrefsUtils.put(prefsDefault, "banner_street_view", remoteConfig.getBoolean("banner_street_view"))
+        PrefsUtils.put(getAppPreferences(), "banner_home", remoteConfig.getBoolean("banner_home"))
+        PrefsUtils.put(getAppPreferences(), "banner_current_location", remoteConfig.getBoolean("banner_current_location"))
+        PrefsUtils.put(getAppPreferences(), "banner_street_view", remoteConfig.getBoolean("banner_street_view"))
 
-        PrefsUtils.put(prefsDefault, "int_home", remoteConfig.getBoolean("int_home"))
-        PrefsUtils.put(prefsDefault, "int_near_me", remoteConfig.getBoolean("int_near_me"))
-        PrefsUtils.put(prefsDefault, "int_wonders", remoteConfig.getBoolean("int_wonders"))
-        PrefsUtils.put(prefsDefault, "int_splash", remoteConfig.getBoolean("int_splash"))
+        PrefsUtils.put(getAppPreferences(), "int_home", remoteConfig.getBoolean("int_home"))
+        PrefsUtils.put(getAppPreferences(), "int_near_me", remoteConfig.getBoolean("int_near_me"))
+        PrefsUtils.put(getAppPreferences(), "int_wonders", remoteConfig.getBoolean("int_wonders"))
+        PrefsUtils.put(getAppPreferences(), "int_splash", remoteConfig.getBoolean("int_splash"))
         //auto startapp
-        PrefsUtils.put(prefsDefault, "autostitial_activity_count", remoteConfig.getLong("autostitial_activity_count").toInt())
-        PrefsUtils.put(prefsDefault, "autostitial_time", remoteConfig.getLong("autostitial_time").toInt())
-        PrefsUtils.put(prefsDefault, "startapp_app_id", remoteConfig.getString("startapp_app_id"))
+        PrefsUtils.put(getAppPreferences(), "autostitial_activity_count", remoteConfig.getLong("autostitial_activity_count").toInt())
+        PrefsUtils.put(getAppPreferences(), "autostitial_time", remoteConfig.getLong("autostitial_time").toInt())
+        PrefsUtils.put(getAppPreferences(), "startapp_app_id", remoteConfig.getString("startapp_app_id"))
 
         // Ads are on only when show_ads is exactly 1.
-        if (prefsDefault.getInt("show_ads", 0) == 1) {
+        if (getAppPreferences().getInt("show_ads", 0) == 1) {
             //it mean ads is on
-            when (prefsDefault.getInt("ads_type", 1)) {
+            when (getAppPreferences().getInt("ads_type", 1)) {
                 3 -> {// 3 selects StartApp ads
                     // applyRemoteConfig can run twice per launch, so this may initialize StartApp
                     // twice.
-                    StartAppSDK.init(this@SplashActivity, prefsDefault.getString("startapp_app_id", "YOUR_STARTAPP_APP_ID"), true)
+                    StartAppSDK.init(this@SplashActivity, getAppPreferences().getString("startapp_app_id", "YOUR_STARTAPP_APP_ID"), true)
                     //autostitial add
                     StartAppAd.enableAutoInterstitial()
-                    StartAppAd.setAutoInterstitialPreferences(AutoInterstitialPreferences().setSecondsBetweenAds(prefsDefault.getInt("autostitial_time", 10)))
-                    StartAppAd.setAutoInterstitialPreferences(AutoInterstitialPreferences().setActivitiesBetweenAds(prefsDefault.getInt("autostitial_activity_count", 1)))
+                    StartAppAd.setAutoInterstitialPreferences(AutoInterstitialPreferences().setSecondsBetweenAds(getAppPreferences().getInt("autostitial_time", 10)))
+                    StartAppAd.setAutoInterstitialPreferences(AutoInterstitialPreferences().setActivitiesBetweenAds(getAppPreferences().getInt("autostitial_activity_count", 1)))
                 }
             }
         }
