@@ -225,15 +225,15 @@ class WonderListFragment : Fragment() {
 
                     }
 
-                    // Both dismissal and error call openInGoogleMaps, so the pending item action goes
+                    // Both dismissal and error call nextClick, so the pending item action goes
                     // ahead whether or not the ad was shown.
                     override fun onInterstitialDismissed(ad: Ad) {
-                        openInGoogleMaps()
+                        adapter.nextClick()
                     }
 
                     override fun onError(ad: Ad, adError: AdError) {
                         facebookAdRequested = false
-                        openInGoogleMaps()
+                        adapter.nextClick()
                     }
 
                     override fun onAdLoaded(ad: Ad) {

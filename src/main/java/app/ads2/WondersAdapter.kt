@@ -18,6 +18,7 @@ import com.makeramen.roundedimageview.RoundedImageView
  */
 class WondersAdapter(context: Context, var items: List<WonderBean>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     internal var listener: ItemClickListener? = null
+    private var lastClick: Pair<Int, View>? = null
     override fun getItemViewType(position: Int): Int {
         // Every row uses the single row_wonders layout, so all positions share view type 0.
         return 0
@@ -26,6 +27,14 @@ class WondersAdapter(context: Context, var items: List<WonderBean>?) : RecyclerV
 
     fun setListener(onClickListener: ItemClickListener) {
         this.listener = onClickListener
+    }
+
+    /**
+     * Hands the last row tapped to the listener once more, as the pending item action after an
+     * interstitial. Does nothing while no row was tapped.
+     */
+    fun nextClick() {
+        lastClick?.let { (position, view) -> listener?.onItemClick(position, view) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -55,8 +64,12 @@ class WondersAdapter(context: Context, var items: List<WonderBean>?) : RecyclerV
 
         init {
             // adapterPosition is read at click time, so a recycled holder reports the row it
-            // currently shows. Clicks are ignored while no listener is set.
-            convertView.setOnClickListener { listener?.onItemClick(adapterPosition, it) }
+            // currently shows. The tap is kept for nextClick; clicks are ignored while no listener
+            // is set.
+            convertView.setOnClickListener {
+                lastClick = adapterPosition to it
+                listener?.onItemClick(adapterPosition, it)
+            }
         }
     }
 }
