@@ -18,6 +18,8 @@ class CurrentLocationListener(val fragment: StreetViewFragment, val map: GoogleM
         val markerOptions = MarkerOptions()
         markerOptions.position(location)
         markerOptions.title("We are here!")
+        // The previous update's marker goes, so only this fix is marked.
+        StreetViewFragment.getMap(fragment)?.clear()
         // Requires a non-null map: the !! throws NullPointerException before the null checks below
         // run.
         val localMarker = StreetViewFragment.getMap(fragment)?.addMarker(markerOptions)

@@ -20,7 +20,8 @@ class MapLocationListener(val map :GoogleMap?):LocationUpdateListener{
         val markerOptions = MarkerOptions()
         markerOptions.position(location)
         markerOptions.title("You are here!")
-        // Adds a new marker each update; earlier ones are never removed here.
+        // Clears the previous update's marker, then marks this fix.
+        map!!.clear()
         map!!.addMarker(markerOptions)
         val zoomLevel = 18f
         // Recentres on every update at fixed zoom 18.

@@ -75,6 +75,8 @@ class MapScreensTest {
         val fragment = main.select(R.id.nav_traffic) as MapFragment
         var map: GoogleMap? = null
         fragment.mapFragment.getMapAsync { map = it }
+        sendFix(0.5, 0.5)
+        idle(1000)
         sendFix(1.0, 2.0)
         assertTrue(map!!.isTrafficEnabled)
         assertTrue(map!!.isMyLocationEnabled)
@@ -89,8 +91,11 @@ class MapScreensTest {
         grantLocation()
         val main = startMain()
         val fragment = main.select(R.id.nav_street_map) as StreetViewFragment
+        sendFix(0.5, 0.5)
+        idle(1000)
         sendFix(3.0, 4.0)
         val map = StreetViewFragment.getMap(fragment)!!
+        assertEquals(fragment.marker, map.markers.single())
         assertEquals("We are here!", fragment.marker.title)
         assertEquals(LatLng(3.0, 4.0), fragment.marker.position)
         assertEquals(LatLng(3.0, 4.0), map.cameraTarget)

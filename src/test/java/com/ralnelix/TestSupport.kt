@@ -9,6 +9,7 @@ import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
@@ -52,6 +53,7 @@ fun sendFix(lat: Double, lng: Double) {
     fix.latitude = lat
     fix.longitude = lng
     fix.time = System.currentTimeMillis()
+    fix.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
     shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
     idle()
 }
