@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.content.edit
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -46,7 +47,11 @@ class WonderListFragment : Fragment() {
             Uri.parse("google.streetview:cbll=" + wonders[selectedIndex].lat + "," + wonders[selectedIndex].lng);
         val intent = Intent(Intent.ACTION_VIEW, gmmIntentUri);
         intent.setPackage("com.google.android.apps.maps")
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(activity, "Google Maps is not installed", Toast.LENGTH_SHORT).show()
+        }
     }
 
 

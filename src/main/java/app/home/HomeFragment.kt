@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import app.ViewIds
@@ -37,6 +38,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
     /**
      * Target for openSelectedScreen: 0 none, 1 route, 2 current location, 3 street view. It is set
      * before any ad is shown so the ad callbacks know which screen to open once the ad ends.
+     * It goes back to 0 once that screen opens, so a later ad callback opens nothing.
      */
     private var selectedAction = 0
     val adPlacement = "int_home"
@@ -262,7 +264,11 @@ class HomeFragment : Fragment(), View.OnClickListener {
             )
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
             // 5001 is matched in onActivityResult to pick up the speech result.
-            startActivityForResult(intent, 5001)
+            try {
+                startActivityForResult(intent, 5001)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(activity, "Speech recognition is not available", Toast.LENGTH_SHORT).show()
+            }
         } else if (v == view?.findViewById<CardView>(ViewIds.cvCurrentLocation)) {
             selectedAction = 2
             if (isAdReady()) {
@@ -298,14 +304,14 @@ class HomeFragment : Fragment(), View.OnClickListener {
                     (activity as MainActivity).requestCurrentLocation { openSelectedScreen() }
                     return
                 }
-                // With current_lat "12.5" and current_lng "45.1" this gives saddr=12.5/45.1&daddr=
+                // With current_lat "12.5" and current_lng "45.1" this gives saddr=12.5,45.1&daddr=
                 // with an empty destination.
                 val uri = Uri.parse(
                     "http://maps.google.com/maps?saddr=" + (activity as MainActivity).getDefaultPrefs()
                         .getString(
                             "current_lat",
                             ""
-                        ) + "/"
+                        ) + ","
                             + (activity as MainActivity).getDefaultPrefs().getString(
                         "current_lng",
                         ""
@@ -314,7 +320,11 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 // Only the Google Maps app may resolve this intent.
                 intent.setPackage("com.google.android.apps.maps")
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(activity, "Google Maps is not installed", Toast.LENGTH_SHORT).show()
+                }
             }
             2 -> {
                 val intent = Intent(activity, CurrentLocationActivity::class.java)
@@ -325,6 +335,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 startActivity(intent)
             }
         }
+        selectedAction = 0
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -344,7 +355,11 @@ class HomeFragment : Fragment(), View.OnClickListener {
                     Uri.parse("google.navigation:q=" + matches[0])
                 val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
                 mapIntent.setPackage("com.google.android.apps.maps")
-                startActivity(mapIntent)
+                try {
+                    startActivity(mapIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(activity, "Google Maps is not installed", Toast.LENGTH_SHORT).show()
+                }
             }
         }
         super.onActivityResult(requestCode, resultCode, data)

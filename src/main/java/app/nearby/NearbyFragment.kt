@@ -10,6 +10,7 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ViewIds
@@ -44,7 +45,11 @@ class NearbyFragment : Fragment() {
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         // This intent is restricted to the Google Maps package, so no app chooser is shown.
         mapIntent.setPackage("com.google.android.apps.maps")
-        startActivity(mapIntent)
+        try {
+            startActivity(mapIntent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(activity, "Google Maps is not installed", Toast.LENGTH_SHORT).show()
+        }
     }
 
     override fun onCreateView(

@@ -9,6 +9,9 @@ import android.speech.RecognizerIntent
 import android.view.View
 import androidx.core.content.edit
 import app.ViewIds
+import app.home.HomeFragment
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
 import com.ralnelix.base.CurrentLocationActivity
 import com.ralnelix.navigation.R
 import org.junit.Assert.assertEquals
@@ -18,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
@@ -48,7 +52,7 @@ class HomeFragmentTest {
         assertEquals("12.5", prefs().getString("current_lat", null))
         assertEquals("45.1", prefs().getString("current_lng", null))
         val route = main.nextStarted()!!
-        assertEquals(Uri.parse("http://maps.google.com/maps?saddr=12.5/45.1&daddr="), route.data)
+        assertEquals(Uri.parse("http://maps.google.com/maps?saddr=12.5,45.1&daddr="), route.data)
         assertEquals("com.google.android.apps.maps", route.`package`)
     }
 
@@ -60,7 +64,7 @@ class HomeFragmentTest {
         }
         val main = startMain()
         main.tap(ViewIds.cvRoute)
-        assertEquals(Uri.parse("http://maps.google.com/maps?saddr=1.5/2.5&daddr="), main.nextStarted()!!.data)
+        assertEquals(Uri.parse("http://maps.google.com/maps?saddr=1.5,2.5&daddr="), main.nextStarted()!!.data)
     }
 
     @Test
@@ -108,6 +112,33 @@ class HomeFragmentTest {
             main.tap(ViewIds.cvRalneLix)
             assertEquals(StreetViewMapActivity::class.java.name, main.nextStarted()!!.component!!.className)
         }
+    }
+
+    @Test
+    fun aLaterInterstitialFailureOpensNoScreenAgain() {
+        adsOn(1, "int_home")
+        val main = startMain()
+        main.tap(ViewIds.cvRalneLix)
+        assertEquals(StreetViewMapActivity::class.java.name, main.nextStarted()!!.component!!.className)
+        val home = main.supportFragmentManager.findFragmentById(R.id.flContainer) as HomeFragment
+        val ad = HomeFragment::class.java.getDeclaredField("mInterstitialAdGoogle").apply { isAccessible = true }
+        (ad.get(home) as InterstitialAd).adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL)
+        idle()
+        assertNull(main.nextStarted())
+    }
+
+    @Test
+    fun withoutRecognizerOrMapsAppTheCardsSaySo() {
+        shadowOf(app).checkActivities(true)
+        prefs().edit {
+            putString("current_lat", "1.5")
+            putString("current_lng", "2.5")
+        }
+        val main = startMain()
+        main.tap(ViewIds.cvVoice)
+        assertEquals("Speech recognition is not available", ShadowToast.getTextOfLatestToast())
+        main.tap(ViewIds.cvRoute)
+        assertEquals("Google Maps is not installed", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ListScreensTest {
@@ -51,6 +53,17 @@ class ListScreensTest {
             val main = startMain()
             main.select(R.id.nav_places).requireView().list().tap(0)
             assertEquals(Uri.parse("google.streetview:cbll=40.4418601,116.557933"), main.nextStarted()!!.data)
+        }
+    }
+
+    @Test
+    fun wondersAndNearBySayWhenGoogleMapsIsMissing() {
+        shadowOf(app).checkActivities(true)
+        val main = startMain()
+        for (item in listOf(R.id.nav_places, R.id.nav_near_by)) {
+            main.select(item).requireView().list().tap(0)
+            assertEquals("Google Maps is not installed", ShadowToast.getTextOfLatestToast())
+            ShadowToast.reset()
         }
     }
 
