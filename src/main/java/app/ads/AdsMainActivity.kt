@@ -6,7 +6,6 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.LinearLayout
@@ -141,8 +140,8 @@ open class AdsMainActivity : AppCompatActivity() {
         super.onBackPressed()
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         startAppAd?.onSaveInstanceState(outState)
     }
 

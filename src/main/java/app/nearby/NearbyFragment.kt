@@ -236,8 +236,11 @@ class NearbyFragment : Fragment() {
 
                     }
 
-                    override fun onError(p0: Ad?, p1: AdError?) {}
+                    override fun onError(p0: Ad?, p1: AdError?) {
+                        facebookAdRequested = false
+                    }
                     override fun onAdLoaded(p0: Ad?) {
+                        facebookAdRequested = false
                     }
 
                     override fun onInterstitialDisplayed(p0: Ad?) {

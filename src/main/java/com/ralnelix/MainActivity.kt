@@ -101,7 +101,8 @@ class MainActivity : AdsMainActivity(), NavigationView.OnNavigationItemSelectedL
         // Startapp ads
 
         StartAppAd.setAutoInterstitialPreferences(
-                AutoInterstitialPreferences().setSecondsBetweenAds(60)
+                AutoInterstitialPreferences().setSecondsBetweenAds(getDefaultPrefs().getInt("autostitial_time", 60))
+                        .setActivitiesBetweenAds(getDefaultPrefs().getInt("autostitial_activity_count", 1))
         )
 
     }

@@ -186,8 +186,8 @@ class SplashActivity : AdsMainActivity() {
                     StartAppSDK.init(this@SplashActivity, getAppPreferences().getString("startapp_app_id", "YOUR_STARTAPP_APP_ID"), true)
                     //autostitial add
                     StartAppAd.enableAutoInterstitial()
-                    StartAppAd.setAutoInterstitialPreferences(AutoInterstitialPreferences().setSecondsBetweenAds(getAppPreferences().getInt("autostitial_time", 10)))
-                    StartAppAd.setAutoInterstitialPreferences(AutoInterstitialPreferences().setActivitiesBetweenAds(getAppPreferences().getInt("autostitial_activity_count", 1)))
+                    StartAppAd.setAutoInterstitialPreferences(AutoInterstitialPreferences().setSecondsBetweenAds(getAppPreferences().getInt("autostitial_time", 10))
+                            .setActivitiesBetweenAds(getAppPreferences().getInt("autostitial_activity_count", 1)))
                 }
             }
         }
