@@ -19,9 +19,9 @@ class MapLocationListener(val map: GoogleMap?) : LocationUpdateListener {
         map!!.uiSettings.isMyLocationButtonEnabled = false
         map!!.isMyLocationEnabled = true
 
-        val myarlang = LatLng(location.latitude, location.longitude)
+        val latLng = LatLng(location.latitude, location.longitude)
         // Zoom 18 is applied on each fix, overriding any zoom the user chose.
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(myarlang, 18f))
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18f))
 
     }
 }
