@@ -39,11 +39,11 @@ class StreetViewMapActivity : AdsMainActivity(), OnMapReadyCallback, OnStreetVie
     /**
      * Null until onStreetViewPanoramaReady delivers the panorama.
      */
-    private var googleMap: StreetViewPanorama? = null
+    private var panorama: StreetViewPanorama? = null
     override
-    fun onStreetViewPanoramaReady(googleMap: StreetViewPanorama?) {
-        this.googleMap = googleMap
-        this.googleMap?.let {
+    fun onStreetViewPanoramaReady(panorama: StreetViewPanorama?) {
+        this.panorama = panorama
+        this.panorama?.let {
             // The panorama always opens at this fixed latitude and longitude, whatever the map
             // shows.
             it.setPosition(LatLng(46.9279703, -121.5048228))
