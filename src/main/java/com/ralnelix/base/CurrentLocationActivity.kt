@@ -19,7 +19,7 @@ import unnamed.LocationClickListener
 class CurrentLocationActivity : AdsMainActivity(), OnMapReadyCallback {
     lateinit var toolbar: Toolbar
 
-    private var location: GoogleMap? = null
+    private var map: GoogleMap? = null
 
     val geocoder by lazy { Geocoder(this) }
 
@@ -51,11 +51,11 @@ class CurrentLocationActivity : AdsMainActivity(), OnMapReadyCallback {
         }
     }
 
-    // The map is stored only inside the requestCurrentLocation block, so `location` stays null
-    // until that block runs.
-    override fun onMapReady(location: GoogleMap) {
+    // The map is stored only inside the requestCurrentLocation block, so `map` stays null until
+    // that block runs.
+    override fun onMapReady(map: GoogleMap) {
         requestCurrentLocation {
-            this.location = location
+            this.map = map
             showAddress(it)
         }
     }
