@@ -64,8 +64,8 @@ class WondersAdapter(context: Context, var items: List<WonderBean>?) : RecyclerV
 
         init {
             // adapterPosition is read at click time, so a recycled holder reports the row it
-            // currently shows. The tap is kept for nextClick; clicks are ignored while no listener
-            // is set.
+            // currently shows. Clicks are ignored while no listener is set.
+            // The tap is kept for nextClick.
             convertView.setOnClickListener {
                 lastClick = adapterPosition to it
                 listener?.onItemClick(adapterPosition, it)
