@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.ralnelix.base.CurrentLocationActivity;
 
 import app.ViewIds;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationClickListener implements View.OnClickListener {
     public final int action;
@@ -25,7 +24,6 @@ public final class LocationClickListener implements View.OnClickListener {
                 intent.setAction("android.intent.action.SEND");
                 intent.setType("text/plain");
                 TextView addressView = (TextView) ((CurrentLocationActivity) this.activity).getCachedView(ViewIds.tvAddress);
-                Intrinsics.checkNotNullExpressionValue(addressView, "tvAddress");
                 // The text is read at click time, so the share sends whatever address is shown
                 // then, even if empty.
                 intent.putExtra("android.intent.extra.TEXT", addressView.getText());
