@@ -182,8 +182,8 @@ class WonderListFragment : Fragment() {
 
         // A span count of 1 lays the grid out as a single column.
         requireView().findViewById<RecyclerView>(ViewIds.rvList).setLayoutManager(
-            GridLayoutManager(activity as MainActivity, 1))
-        adapter = WondersAdapter(activity as MainActivity, wonders)
+            GridLayoutManager(activity, 1))
+        adapter = WondersAdapter(requireActivity(), wonders)
         requireView().findViewById<RecyclerView>(ViewIds.rvList).setAdapter(adapter)
 
         adapter.setListener(AdShowListener(this))

@@ -137,7 +137,7 @@ class NearbyFragment : Fragment() {
         // Three columns hold the 25 entries in 9 rows, with one item in the last row.
         rv.setLayoutManager(GridLayoutManager(activity, 3))
 
-        adapter = PlaceAdapter(activity as MainActivity, places)
+        adapter = PlaceAdapter(requireActivity(), places)
         view.findViewById<RecyclerView>(
             ViewIds.rvList).adapter = adapter
         adapter!!.onClickListener = object : PlaceAdapter.OnClickListener {
